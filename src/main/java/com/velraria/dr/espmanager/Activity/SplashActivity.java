@@ -352,7 +352,10 @@ public class SplashActivity extends AppCompatActivity {
         currentProgress = 0;
         nextProgress = 0;
         for (String data : Util.dataNameList) {
-            new Thread(new DownloadThread(data, 0)).start();
+            // Only the missing files, as counted in totalDatas.
+            if (!Util.localDataList.contains(data)) {
+                new Thread(new DownloadThread(data, 0)).start();
+            }
         }
     }
 
@@ -475,7 +478,7 @@ public class SplashActivity extends AppCompatActivity {
                     currentProgress = Math.min(currentProgress + 2, nextProgress);
                     circularFillableLoaders.setProgress(currentProgress);
                 }
-                progressHandler.sendEmptyMessageDelayed(0, 50);
+                progressHandler.sendEmptyMessageDelayed(msg.what, 50);
             }
             super.handleMessage(msg);
         }

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.velraria.dr.espmanager.MainActivity;
 import com.velraria.dr.espmanager.R;
+import com.velraria.dr.espmanager.Util.DlgPicker;
 import com.velraria.dr.espmanager.Util.Util;
 
 import org.jetbrains.annotations.NotNull;
@@ -57,6 +58,7 @@ public class LocationFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull @NotNull View view, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        new DlgPicker((MainActivity)getActivity(), Util.LOCATIONMODE).show();
 
         view.findViewById(R.id.btn_setlocation).setOnClickListener(v->{
             if(Util.LOCATIONSET){

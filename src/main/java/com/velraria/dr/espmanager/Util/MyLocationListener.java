@@ -74,5 +74,6 @@ public class MyLocationListener implements LocationListener {
         // Longitude 13.404954 and latitude 52.520008 give "G13.4049L52.5200l".
         Util.AUTOLOCATION="G"+longitude+"L"+latitude+"l";
         Util.CURRENTLOCATION=Util.AUTOLOCATION;
+        MainActivity.getInstance().showLocation();
     }
 }

@@ -70,7 +70,7 @@ public class Util {
     public static long maxsize=500000;
 
     public static int PORT=5555;
-    public static String SERVER="192.168.4.1";
+    public static String SERVER=System.getProperty("esp.server", "192.168.4.1");
 
     public static boolean ESPENABLE=false;
     public static ArrayList<String>QUEUE=new ArrayList<>();

@@ -1,0 +1,8 @@
+package com.google.firebase.auth;
+
+/**
+ * Stand-in for Firebase Authentication's sign-in result (see FirebaseAuth); the app reads nothing
+ * from it.
+ */
+public interface AuthResult {
+}

@@ -1,0 +1,11 @@
+package com.google.firebase.storage;
+
+/**
+ * Holds the result type of a download of the Storage replacement (see FirebaseStorage).
+ */
+public class FileDownloadTask {
+    public static class TaskSnapshot {
+        TaskSnapshot() {
+        }
+    }
+}
