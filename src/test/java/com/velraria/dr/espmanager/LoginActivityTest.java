@@ -62,7 +62,7 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
-    public void formReportsEmptyFieldsAndWrongPassword() {
+    public void formsReportEmptyFieldsAndWrongPassword() {
         LoginActivity activity = signIn("", "secret");
         assertEquals("Name is required!", ((EditText) activity.findViewById(R.id.edt_id)).getError().toString());
         activity = signIn("user2", "");
@@ -70,6 +70,17 @@ public class LoginActivityTest extends AppTestBase {
         activity = signIn("user2", "wrong");
         waitFor(() -> "Authentication failed.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // The account form checks name, email and phone in that order.
+        WelcomeActivity welcome = start(WelcomeActivity.class, new Intent().putExtra("userid", "user2@test.com"));
+        String[] errors = {"Name is required!", "Email is required!", "Phone is required!"};
+        int[] fields = {R.id.edt_username, R.id.edt_useremail, R.id.edt_phone};
+        for (int i = 0; i < 3; i++) {
+            withText(welcome, "COMPLETE ACCOUNT").performClick();
+            EditText field = welcome.findViewById(fields[i]);
+            assertEquals(errors[i], field.getError().toString());
+            field.setText("x");
+        }
     }
 
     @Test
