@@ -84,14 +84,18 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
-    public void eyeTogglesPasswordAndLinksOpenTheirPages() {
+    public void eyeTogglesThePassword() {
         LoginActivity activity = signIn("", "");
         EditText password = activity.findViewById(R.id.edt_password);
         activity.findViewById(R.id.btn_togglevisible).performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT, password.getInputType());
         activity.findViewById(R.id.btn_togglevisible).performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+    }
 
+    @Test
+    public void helpLinksOpenTheirPages() {
+        LoginActivity activity = signIn("", "");
         activity.findViewById(R.id.link_faq).performClick();
         Intent faq = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, faq.getAction());
