@@ -1,3 +1,4 @@
+// Stand-in for the ESP32 device (README, "Stand-ins").
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;

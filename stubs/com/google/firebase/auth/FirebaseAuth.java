@@ -1,3 +1,4 @@
+// Stand-in for Firebase Authentication, a sign-in service not served here (README, "Stand-ins").
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;

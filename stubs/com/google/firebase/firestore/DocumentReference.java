@@ -1,3 +1,4 @@
+// Small working replacement for Cloud Firestore, which is not served here (README, "Stand-ins").
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;

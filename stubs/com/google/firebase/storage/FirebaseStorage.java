@@ -1,3 +1,4 @@
+// Small working replacement for Firebase Storage, which is not served here (README, "Stand-ins").
 package com.google.firebase.storage;
 
 import java.io.File;
