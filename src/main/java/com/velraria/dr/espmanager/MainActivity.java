@@ -6,6 +6,7 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -80,6 +81,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         sliderHandler.removeCallbacksAndMessages(null);
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(Util.locationListener);
         super.onDestroy();
     }
 

@@ -83,15 +83,18 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedListingOrCancelStillOpensMain() {
+    public void offlineTheStoredFilesStayAndCancelStillOpensMain() throws IOException {
+        write(new File(app.getFilesDir(), "slider"), "s0.png");
         System.setProperty("firebase.storage", new File(storage.getRoot(), "offline").getPath());
         next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
+        assertTrue(new File(local, "old.txt").exists());
+        assertTrue(new File(app.getFilesDir(), "slider/s0.png").exists());
 
-        // Offline, no remote file is known, so the local ones were pruned: all three are missing.
         System.setProperty("firebase.storage", storage.getRoot().getPath());
-        SplashActivity splash = untilAsked(3);
+        SplashActivity splash = untilAsked(2);
         dialog().findViewById(R.id.btn_cancel).performClick();
         next(splash, MainActivity.class);
-        assertFalse(new File(local, "a1.txt").exists());
+        assertTrue(new File(local, "a1.txt").exists());
+        assertFalse(new File(local, "old.txt").exists());
     }
 }

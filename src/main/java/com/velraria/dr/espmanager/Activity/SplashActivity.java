@@ -57,7 +57,8 @@ public class SplashActivity extends AppCompatActivity {
     TextView txtStatus;
     String[] statusMessage;
     int totalSliders = 0, totalDatas = 0, remainItems = 0, remainSliders = 0, successItems = 0, currentProgress = 0, nextProgress = 0;
-    boolean connect = true, downloadData = false;
+    // Set when a listing fails, so the local check keeps the stored files instead of pruning them.
+    boolean connect = true, downloadData = false, dataListFailed = false, sliderListFailed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,8 +151,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Keeps only local data files whose names are in dataNameList and rebuilds localDataList from
-     * them. It then counts how many remote files are still missing.
+     * Keeps only local data files whose names are in dataNameList, or all of them when the listing
+     * failed, and rebuilds localDataList from them. It then counts how many remote files are still missing.
      */
     public void checkLocaldata() {
         updateStatus(CHECKING_LOCALDATA);
@@ -162,7 +163,7 @@ public class SplashActivity extends AppCompatActivity {
         Util.localDataList.clear();
         File[] files = localCheckDir.listFiles();
         for (File file : files) {
-            if (!Util.dataNameList.contains(file.getName())) {
+            if (!dataListFailed && !Util.dataNameList.contains(file.getName())) {
                 file.delete();
             } else {
                 Util.localDataList.add(file.getName());
@@ -197,7 +198,7 @@ public class SplashActivity extends AppCompatActivity {
         Util.localSliderList.clear();
         File[] files = localCheckDir.listFiles();
         for (File file : files) {
-            if (!Util.remoteSliderList.contains(file.getName())) {
+            if (!sliderListFailed && !Util.remoteSliderList.contains(file.getName())) {
                 file.delete();
             } else {
                 Util.sliderPathList.add(file.getPath());
@@ -236,8 +237,9 @@ public class SplashActivity extends AppCompatActivity {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-                // A failed listing still goes on to the local check, so the splash can finish
-                // offline.
+                // A failed listing still goes on to the local check, which keeps every stored file,
+                // so the splash can finish offline.
+                dataListFailed = true;
                 updateStatus(DOWNLOADING_DATALIST_FAILED);
                 startHandler.removeMessages(1);
                 checkLocaldata();
@@ -265,7 +267,8 @@ public class SplashActivity extends AppCompatActivity {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-                // Continues with whatever remoteSliderList already holds.
+                // Continues with the stored sliders, none of them pruned.
+                sliderListFailed = true;
                 updateStatus(DOWNLOADING_SLIDERLIST_FAILED);
                 startHandler.removeMessages(1);
                 checkSliders();
@@ -276,9 +279,8 @@ public class SplashActivity extends AppCompatActivity {
 
     public void DownloadSliders() {
         updateStatus(DOWNLOADING_SLIDER);
-        // This is the same list object, not a copy. After removeAll, Util.remoteSliderList holds
-        // only the names that are missing locally.
-        ArrayList<String> download_list = Util.remoteSliderList;
+        // A copy, so Util.remoteSliderList keeps every remote name after removeAll.
+        ArrayList<String> download_list = new ArrayList<>(Util.remoteSliderList);
         download_list.removeAll(Util.localSliderList);
         // One download per missing slider. The last callback moves on to the data list through
         // downloadHandler.

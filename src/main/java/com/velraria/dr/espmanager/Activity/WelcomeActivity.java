@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -105,6 +106,7 @@ public class WelcomeActivity extends AppCompatActivity {
                         public void onFailure(@NonNull Exception e) {
                             // The user stays on the form and can submit again.
                             circularProgressBar.setVisibility(View.INVISIBLE);
+                            Toast.makeText(WelcomeActivity.this, "Saving failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
         }

@@ -62,10 +62,10 @@ public class MyLocationListener implements LocationListener {
         String latitude=String.valueOf(loc.getLatitude());
         // Keep four decimal places of each coordinate
         try{
-            // Keeps four digits after the dot, e.g. 13.404954 becomes 13.4049; with fewer digits,
-            // e.g. 52.52, substring throws and the full text is kept.
-            longitude=longitude.substring(0,longitude.indexOf(".")+5);
-            latitude=latitude.substring(0,latitude.indexOf(".")+5);
+            // Keeps at most four digits after the dot, e.g. 13.404954 becomes 13.4049 and 52.52
+            // stays whole.
+            longitude=longitude.substring(0,Math.min(longitude.length(),longitude.indexOf(".")+5));
+            latitude=latitude.substring(0,Math.min(latitude.length(),latitude.indexOf(".")+5));
         }
         catch (Exception e){
             e.printStackTrace();

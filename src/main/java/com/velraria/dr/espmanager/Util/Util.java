@@ -28,6 +28,7 @@ import java.util.Calendar;
  */
 public class Util {
     public static final String TAG="UTIL";
+    public static final LocationListener locationListener = new MyLocationListener();
     public static final String KEY_LASTUPDATE="last_updated";
     public static final String KEY_UUID="uuid";
     public static final String KEY_LOCATION="user_location";
@@ -129,13 +130,12 @@ public class Util {
 
     /**
      * Returns false without registering when neither fine nor coarse location permission is held;
-     * otherwise asks for GPS fixes at most every 5000 ms or 10 m of movement. Each call adds a new
-     * listener.
+     * otherwise asks for GPS fixes at most every 5000 ms or 10 m of movement. Every call uses the
+     * same listener, so a later call replaces the earlier request.
      */
     public static boolean getLocation(Context context){
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
-        LocationListener locationListener = new MyLocationListener();
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(MainActivity.getInstance(),MainActivity.getInstance().getResources().getString(R.string.msg_failed_getLocation),Toast.LENGTH_SHORT).show();
 

@@ -8,11 +8,12 @@ import com.velraria.dr.espmanager.Util.Util;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
- * Sends one message over a fresh socket to Util.SERVER:Util.PORT, then reports success on the UI
- * thread.
+ * Sends one message over a fresh socket to Util.SERVER:Util.PORT, then reports on the UI thread
+ * whether it went out.
  */
 public class ClientThread implements Runnable {
     private final String message;
@@ -29,23 +30,28 @@ public class ClientThread implements Runnable {
         try {
             Log.e("sending", message);
 
-            // The timeout is armed before the blocking connect and cleared once it returns. If the
-            // connect throws, it stays armed and later reports failure.
+            // The timeout is armed before the blocking connect and cleared once it returns. The
+            // connect gives up when the timeout fires; if it throws, the timeout reports failure.
             listener.triggerTimeout();
-            Socket socket = new Socket(Util.SERVER, Util.PORT);
+            Socket socket = new Socket();
+            socket.connect(new InetSocketAddress(Util.SERVER, Util.PORT), 2000);
             listener.disableTimeoutTrigger();
 
             Log.e("sent", socket.toString());
             PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
             out.write(message + '\n');
             out.flush();
+            // PrintWriter keeps write errors to itself, so ask whether the message went out.
+            final boolean sent = !out.checkError();
             // showResult builds a Dialog, so it must run on the UI thread.
             listener.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     //update UI from here
-                    listener.showResult(true);
-                    Toast.makeText(MainActivity.getInstance(), "Updated Successfully", Toast.LENGTH_SHORT).show();
+                    listener.showResult(sent);
+                    if (sent) {
+                        Toast.makeText(MainActivity.getInstance(), "Updated Successfully", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
             out.close();

@@ -20,7 +20,7 @@ public class PostHandler extends Handler {
 
         if (Util.QUEUE.size() > 0) {
             // Each send gets its own thread so socket work stays off this handler's looper.
-            new Thread(new ClientThread(Util.QUEUE.get(0) + "\n", listener)).start();
+            new Thread(new ClientThread(Util.QUEUE.get(0), listener)).start();
             Util.QUEUE.remove(0);
 
         }
