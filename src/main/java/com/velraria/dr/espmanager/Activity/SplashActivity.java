@@ -152,7 +152,8 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Keeps only local data files whose names are in dataNameList, or all of them when the listing
-     * failed, and rebuilds localDataList from them. It then counts how many remote files are still missing.
+     * failed, and rebuilds localDataList from them. It then counts how many remote files are still
+     * missing.
      */
     public void checkLocaldata() {
         updateStatus(CHECKING_LOCALDATA);
