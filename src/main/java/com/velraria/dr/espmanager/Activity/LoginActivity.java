@@ -38,8 +38,8 @@ public class LoginActivity extends AppCompatActivity {
     EditText edtId, edtPassword;
     ImageView passwordBorder;
     private String userid;
-    private boolean PV = false;
-    ImageView togglePassowrd;
+    private boolean passwordVisible = false;
+    ImageView btnTogglePassword;
     CircularProgressBar circularProgressBar;
     private final String TAG = "LoginActivity";
     @Override
@@ -68,10 +68,10 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
         });
-        togglePassowrd = findViewById(R.id.btn_togglevisible);
+        btnTogglePassword = findViewById(R.id.btn_togglevisible);
         circularProgressBar = findViewById(R.id.circularProgressBar);
         circularProgressBar.setProgress(65f);
-        circularProgressBar.setProgressWithAnimation(65f, (long) 1000);
+        circularProgressBar.setProgressWithAnimation(65f, 1000L);
         circularProgressBar.setProgressMax(200f);
         circularProgressBar.setProgressDirection(CircularProgressBar.ProgressDirection.TO_RIGHT);
         circularProgressBar.setProgressBarWidth(8f);
@@ -160,15 +160,15 @@ public class LoginActivity extends AppCompatActivity {
                 });
     }
     /**
-     * PV is true while the password is shown. Each call switches between masked and plain text and
-     * updates the icon to match.
+     * passwordVisible is true while the password is shown. Each call switches between masked and
+     * plain text and updates the icon to match.
      */
     public void togglePassword(View view) {
-        edtPassword.setInputType(PV?InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD: InputType.TYPE_CLASS_TEXT);
+        edtPassword.setInputType(passwordVisible?InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD: InputType.TYPE_CLASS_TEXT);
         // Changing the input type moves the cursor, so it is put back at the end of the text.
         edtPassword.setSelection(edtPassword.getText().toString().length());
-        togglePassowrd.setImageResource(PV?R.drawable.ic_visible:R.drawable.ic_invisible);
-        PV = !PV;
+        btnTogglePassword.setImageResource(passwordVisible?R.drawable.ic_visible:R.drawable.ic_invisible);
+        passwordVisible = !passwordVisible;
     }
 
     public void signIn(View v){
