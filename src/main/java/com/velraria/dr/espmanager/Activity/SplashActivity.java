@@ -50,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
     private final int DOWNLOADING_SLIDER_FAILED = 8;
     private final int DOWNLOADING_DATALIST_FAILED = 9;
     private final int CHECKING_LOCALDATA_FAILED = 10;
-    private final int DOWNLOADING_DAT_FAILEDA = 11;
+    private final int DOWNLOADING_DATA_FAILED = 11;
     CircularProgressBar circularProgressBar;
     CircularFillableLoaders circularFillableLoaders;
 
@@ -65,7 +65,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         Util.REDIRECT = true;
-        txtStatus = (TextView) findViewById(R.id.status);
+        txtStatus = findViewById(R.id.status);
         circularFillableLoaders = findViewById(R.id.circularFillableLoaders);
         circularFillableLoaders.setProgress(0);
         circularFillableLoaders.setAmplitudeRatio(0.08f);
@@ -305,8 +305,8 @@ public class SplashActivity extends AppCompatActivity {
             Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.dlg_exit);
             ((TextView) dialog.findViewById(R.id.title)).setText(remainItems + " " + getResources().getString(R.string.txt_updatedata));
-            Button btnOk = (Button) dialog.findViewById(R.id.btn_ok);
-            Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+            Button btnOk = dialog.findViewById(R.id.btn_ok);
+            Button btnCancel = dialog.findViewById(R.id.btn_cancel);
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -401,24 +401,22 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         public void run() {
             try {
-                File localFile = null;
                 File localCheckDir = new File(getApplicationContext().getFilesDir(), type == 0 ? "data" : "slider");
 
                 if (!localCheckDir.exists()) {
                     localCheckDir.mkdirs();
                 }
 
-                localFile = new File(localCheckDir, name);
+                final File localFile = new File(localCheckDir, name);
                 StorageReference storageReference = FirebaseStorage.getInstance().getReference();
-                final File finalLocalFile = localFile;
                 // Task listeners added without an executor run on the main thread. That is why
                 // counters and txtStatus are updated here.
-                storageReference.child((type == 0 ? "Data/" : "Slider/image/") + name).getFile(finalLocalFile)
+                storageReference.child((type == 0 ? "Data/" : "Slider/image/") + name).getFile(localFile)
                         .addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                             @Override
                             public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                                 // Successfully downloaded data to local file
-                                Log.e("firebase ", "local file created" + finalLocalFile.toString());
+                                Log.e("firebase ", "local file created" + localFile.toString());
                                 if (type == 0) {
                                     Util.localDataList.add(name);
                                     remainItems--;
@@ -431,7 +429,7 @@ public class SplashActivity extends AppCompatActivity {
                                     progressHandler.sendEmptyMessage(1);
                                     downloadHandler.sendEmptyMessage(0);
                                 } else {
-                                    Util.sliderPathList.add(finalLocalFile.getPath());
+                                    Util.sliderPathList.add(localFile.getPath());
                                     remainSliders--;
                                     downloadHandler.sendEmptyMessage(1);
                                 }
