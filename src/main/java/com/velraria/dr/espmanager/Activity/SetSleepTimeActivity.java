@@ -56,7 +56,7 @@ public class SetSleepTimeActivity extends AppCompatActivity implements  AdapterV
 
 
     public void setupDisplaySpinner(){
-        Spinner spinner = (Spinner) findViewById(R.id.activity_set_sleep_time_spinner_display);
+        Spinner spinner = findViewById(R.id.activity_set_sleep_time_spinner_display);
 // Create an ArrayAdapter using the string array and a default spinner layout
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
                 R.array.select_display, R.layout.spinner_item);

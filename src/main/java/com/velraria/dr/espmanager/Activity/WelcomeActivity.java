@@ -40,7 +40,7 @@ public class WelcomeActivity extends AppCompatActivity {
         userPhone = findViewById(R.id.edt_phone);
         db = FirebaseFirestore.getInstance();
 
-        circularProgressBar = (CircularProgressBar) findViewById(R.id.circularProgressBar);
+        circularProgressBar = findViewById(R.id.circularProgressBar);
         // Set Progress
         circularProgressBar.setProgress(65f);
         // or with animation

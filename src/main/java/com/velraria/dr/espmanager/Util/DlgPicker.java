@@ -38,9 +38,9 @@ public class DlgPicker extends Dialog implements RadioGroup.OnCheckedChangeListe
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dlg_datepicker);
 
-        mode=(RadioGroup)findViewById(R.id.mode_selector);
-        modeAuto=(RadioButton)findViewById(R.id.mode_auto) ;
-        modeManual=(RadioButton)findViewById(R.id.mode_manual);
+        mode=findViewById(R.id.mode_selector);
+        modeAuto=findViewById(R.id.mode_auto);
+        modeManual=findViewById(R.id.mode_manual);
 
         mode.setOnCheckedChangeListener(this);
 

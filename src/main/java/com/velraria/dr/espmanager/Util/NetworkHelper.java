@@ -16,8 +16,7 @@ public class NetworkHelper {
      */
     public void switchWifi() {
 
-        WifiManager wifiManager;
-        wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
         if (wifiManager.isWifiEnabled() == false)
         {
