@@ -24,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
  * Util.LOCATIONSET is true.
  */
 public class LocationFragment extends Fragment {
-    public final String TAG="DateTimeFragment";
+    public final String TAG="LocationFragment";
     TextView result;
     TextView location;
     ConstraintLayout btnSetNow;

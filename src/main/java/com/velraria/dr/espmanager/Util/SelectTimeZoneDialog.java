@@ -21,7 +21,7 @@ public class SelectTimeZoneDialog extends Dialog implements AdapterView.OnItemSe
 
     Spinner mTimeZoneSpinner;
     ConstraintLayout mSetTimezoneButton;
-    String selectedDisplay;
+    String selectedTimeZone;
 
     public interface TimeZoneSelectorListener{
         void onTimeZoneSelected(String selectedZone);
@@ -58,8 +58,8 @@ public class SelectTimeZoneDialog extends Dialog implements AdapterView.OnItemSe
             public void onClick(View v) {
                 // Until an entry after position 0 has been picked, the button does nothing and the
                 // dialog stays open.
-                if(selectedDisplay!=null){
-                    listener.onTimeZoneSelected(selectedDisplay);
+                if(selectedTimeZone!=null){
+                    listener.onTimeZoneSelected(selectedTimeZone);
                     hide();
                 }
             }
@@ -72,7 +72,7 @@ public class SelectTimeZoneDialog extends Dialog implements AdapterView.OnItemSe
         // Position 0 is never stored, so going back to it keeps the previous choice and the first
         // entry is never sent.
         if(i>0){
-            this.selectedDisplay = "Tz" + adapterView.getSelectedItem().toString();
+            this.selectedTimeZone = "Tz" + adapterView.getSelectedItem().toString();
         }
     }
 
