@@ -55,9 +55,9 @@ public class DateTimeFragment extends Fragment {
             if(Util.TIMESET){
                 // The stamp is divided by 1000 with long division before sending, e.g.
                 // 1700000000999 is sent as "T1700000000.0".
-                Long stamp=((MainActivity)getActivity()).convertToTimeStamp(Util.YEAR, Util.MONTH,Util.DAY,Util.HOUR,Util.MINUTE);
+                long stamp=((MainActivity)getActivity()).convertToTimeStamp(Util.YEAR, Util.MONTH,Util.DAY,Util.HOUR,Util.MINUTE);
                 Log.e(MainActivity.class.getSimpleName(),"post datetime to ESP32");
-                ((MainActivity)getActivity()).PostData("T"+String.valueOf(stamp/1000)+".0");
+                ((MainActivity)getActivity()).PostData("T"+stamp/1000+".0");
             }
         });
     }

@@ -40,7 +40,6 @@ public class MyLocationListener implements LocationListener {
         Log.v(Util.TAG,"Latitude: "+loc.getLatitude());
 
         /*------- To get city name from coordinates -------- */
-        String cityName=null;
         // The city name is looked up and printed but not used in the stored string; an IOException
         // from the geocoder is only printed.
         Geocoder gcd = new Geocoder(MainActivity.getInstance(),
@@ -51,7 +50,6 @@ public class MyLocationListener implements LocationListener {
                     loc.getLongitude(), 1);
             if (addresses.size() > 0) {
                 System.out.println(addresses.get(0).getLocality());
-                cityName = addresses.get(0).getLocality();
             }
 
         }
